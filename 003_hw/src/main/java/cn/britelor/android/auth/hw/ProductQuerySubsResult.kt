@@ -1,0 +1,23 @@
+package cn.britelor.android.auth.hw
+
+import android.app.Activity
+import com.huawei.hms.iap.entity.ProductInfo
+import kotlin.Pair
+
+/** 华为订阅型商品查询 */
+internal class ProductQuerySubsResult(
+    private val authBuild: AuthBuildForHW,
+    private val productListSubs: List<String>,
+    private val pa: Pair<Activity, Activity?>
+) {
+    /**
+     * priceType 2 queries subscriptions; only pa.first is passed on.
+     */
+    suspend operator fun invoke(): List<ProductInfo> {
+        return authBuild.payProductQueryQueryRun(
+            pa = pa.first,
+            productList = productListSubs,
+            priceType = 2
+        )
+    }
+}
