@@ -49,7 +49,7 @@ sealed class AuthResult(
      * Output reads "with-action: outcome". A null action prints as the text null. Error adds its
      * code (-1 by default) and the full stack trace when an exception is present.
      */
-    override fun toString(): String {
+    final override fun toString(): String {
         /**
          * No else branch is needed because the class is sealed, so adding a subclass makes this
          * fail to compile.

@@ -3,7 +3,7 @@ package cn.britelor.android.auth
 /**
  * 商品价格类型
  */
-internal enum class RYPriceType(val code: Int) {
+enum class RYPriceType(val code: Int) {
     /**
      * Each code equals the constant's ordinal; reordering constants breaks that.
      */

@@ -1,7 +1,7 @@
 package cn.britelor.android.auth.hw
 
 import android.app.Activity
-import cn.britelor.android.auth.HWPriceType
+import cn.britelor.android.auth.RYPriceType
 import com.huawei.hms.iap.Iap
 import com.huawei.hms.iap.entity.PurchaseIntentReq
 
@@ -10,13 +10,13 @@ internal class PayPmsAction(
     /// 商品标识
     private val productId: String,
     /// 支付的价格类型
-    private val priceType: HWPriceType,
+    private val priceType: RYPriceType,
     /// 订单 sn
     private val developerPayload: String,
     /** AuthBuild */
     private val authBuild: AuthBuildForHW,
     /** pms 验签公钥 */
-    private val publicKey: String
+    private val publicKey: String?
 ) : (AuthActivityForHW) -> Unit {
     override fun invoke(activity: AuthActivityForHW) {
         val req = PurchaseIntentReq().also {
