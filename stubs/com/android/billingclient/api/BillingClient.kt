@@ -52,7 +52,7 @@ open class BillingClient {
 
 class BillingResult(val responseCode: Int, val debugMessage: String)
 
-class Purchase(val originalJson: String, val signature: String)
+class Purchase(val originalJson: String)
 
 class QueryPurchasesParams private constructor(val productType: String) {
     class Builder internal constructor() {

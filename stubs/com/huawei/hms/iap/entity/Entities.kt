@@ -50,7 +50,7 @@ class ProductInfoReq {
     var productIds: List<String> = emptyList()
 }
 
-data class ProductInfo(val productId: String, val priceType: Int, val productName: String, val price: String)
+data class ProductInfo(val productId: String, val priceType: Int)
 
 class ProductInfoResult(val returnCode: Int, val errMsg: String?, val productInfoList: List<ProductInfo>)
 

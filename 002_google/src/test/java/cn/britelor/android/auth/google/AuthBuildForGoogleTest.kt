@@ -30,8 +30,8 @@ class AuthBuildForGoogleTest {
     @Test
     fun purchaseQuery() {
         BillingClient.owned[BillingClient.ProductType.INAPP] =
-            mutableListOf(Purchase("""{"orderId":"1"}""", ""), Purchase("""{"orderId":"2"}""", ""))
-        BillingClient.owned[BillingClient.ProductType.SUBS] = mutableListOf(Purchase("""{"orderId":"3"}""", ""))
+            mutableListOf(Purchase("""{"orderId":"1"}"""), Purchase("""{"orderId":"2"}"""))
+        BillingClient.owned[BillingClient.ProductType.SUBS] = mutableListOf(Purchase("""{"orderId":"3"}"""))
         val result = query() as AuthResult.Success
         assertEquals("purchaseQuery", result.action)
         assertEquals("""[{"orderId":"1"}, {"orderId":"2"}]""", result.any.toString())

@@ -2,6 +2,7 @@ package cn.britelor.android.auth.hw
 
 import android.app.Activity
 import android.content.Intent
+import android.util.Base64
 import cn.britelor.android.auth.AuthBuild
 import cn.britelor.android.auth.AuthResult
 import cn.britelor.android.auth.RYPriceType
@@ -20,7 +21,6 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import java.security.KeyFactory
 import java.security.Signature
 import java.security.spec.X509EncodedKeySpec
-import java.util.Base64
 
 /**
  * 华为支付
@@ -161,11 +161,11 @@ class AuthBuildForHW : AuthBuild("HW") {
     }
 
     private fun verify(data: String, signature: String, publicKey: String): Boolean {
-        val key = KeyFactory.getInstance("RSA").generatePublic(X509EncodedKeySpec(Base64.getDecoder().decode(publicKey)))
+        val key = KeyFactory.getInstance("RSA").generatePublic(X509EncodedKeySpec(Base64.decode(publicKey, Base64.DEFAULT)))
         return Signature.getInstance("SHA256WithRSA").run {
             initVerify(key)
             update(data.toByteArray())
-            verify(Base64.getDecoder().decode(signature))
+            verify(Base64.decode(signature, Base64.DEFAULT))
         }
     }
 }

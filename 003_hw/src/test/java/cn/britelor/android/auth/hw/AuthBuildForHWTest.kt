@@ -59,7 +59,7 @@ class AuthBuildForHWTest {
 
     @Test
     fun payPmsUnpaidIsCancel() {
-        IapClient.products += ProductInfo("gem", 0, "Gem", "1.00")
+        IapClient.products += ProductInfo("gem", 0)
         val call = Host.call { build.payPms(host, "gem", RYPriceType.Consumable, "sn1", "key") }
         Host.answer(Host.open(host, AuthActivityForHW::class.java))
         assertEquals(AuthResult.Cancel("HW", "payPms"), call.result())
@@ -99,11 +99,11 @@ class AuthBuildForHWTest {
     @Test
     fun productQuery() {
         val products = listOf(
-            ProductInfo("gem", 0, "Gem", "1.00"),
-            ProductInfo("skin", 1, "Skin", "6.00"),
-            ProductInfo("vip", 2, "VIP", "18.00"),
+            ProductInfo("gem", 0),
+            ProductInfo("skin", 1),
+            ProductInfo("vip", 2),
         )
-        IapClient.products += products + ProductInfo("other", 0, "Other", "2.00")
+        IapClient.products += products + ProductInfo("other", 0)
         val result = runBlocking { build.productQuery(host, listOf("gem"), listOf("skin"), listOf("vip")) }
         assertEquals(AuthResult.Success("HW", "productQuery", any = products), result)
 
