@@ -3,6 +3,7 @@ package cn.britelor.android.auth.hw
 import android.app.Activity
 import android.content.Intent
 
+import com.huawei.hms.iap.entity.OrderStatusCode
 import com.huawei.hms.iap.entity.PurchaseIntentWithPriceReq
 import com.huawei.hms.iap.util.IapClientHelper
 
@@ -24,7 +25,7 @@ class PayAmountIntentCallback(
                 val returnCode = IapClientHelper.parseRespCodeFromIntent(data)
                 // Return code 0 means login succeeded, so the same request is sent again
                 // unchanged.
-                if (returnCode == 0) {
+                if (returnCode == OrderStatusCode.ORDER_STATE_SUCCESS) {
                     authBuild.payAmount(
                         activity,
                         req,

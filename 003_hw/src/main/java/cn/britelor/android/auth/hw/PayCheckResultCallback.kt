@@ -2,6 +2,7 @@ package cn.britelor.android.auth.hw
 
 import android.content.Intent
 
+import com.huawei.hms.iap.entity.OrderStatusCode
 import com.huawei.hms.iap.util.IapClientHelper
 
 /**
@@ -16,7 +17,7 @@ class PayCheckResultCallback(
         // of 0; any miss gives one generic error.
         if (requestCode == 6666 && data != null && IapClientHelper.parseRespCodeFromIntent(
                 data,
-            ) == 0
+            ) == OrderStatusCode.ORDER_STATE_SUCCESS
         ) {
             authBuild.resultSuccess(
                 null,

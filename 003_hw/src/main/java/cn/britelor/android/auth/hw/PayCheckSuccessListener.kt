@@ -2,6 +2,7 @@ package cn.britelor.android.auth.hw
 
 import com.huawei.hmf.tasks.OnSuccessListener
 import com.huawei.hms.iap.entity.IsEnvReadyResult
+import com.huawei.hms.iap.entity.OrderStatusCode
 
 /**
  * 支付登录成功回调
@@ -13,7 +14,7 @@ class PayCheckSuccessListener(
     override fun onSuccess(result: IsEnvReadyResult) {
         // Return code 0 means the environment is ready; success carries no message or data, other
         // codes become errors.
-        if (result.returnCode == 0) {
+        if (result.returnCode == OrderStatusCode.ORDER_STATE_SUCCESS) {
             authBuild.resultSuccess(
                 null,
                 null,

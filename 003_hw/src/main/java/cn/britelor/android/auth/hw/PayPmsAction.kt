@@ -1,6 +1,5 @@
 package cn.britelor.android.auth.hw
 
-import android.app.Activity
 import cn.britelor.android.auth.RYPriceType
 import com.huawei.hms.iap.Iap
 import com.huawei.hms.iap.entity.PurchaseIntentReq
@@ -27,13 +26,9 @@ internal class PayPmsAction(
             it.developerPayload = developerPayload // 开发者透传字段
         }
 
-        // The activity is cast to Activity for the IAP client, so every AuthActivityForHW passed
-        // in must be an Activity or this throws ClassCastException.
-        val task = Iap.getIapClient(activity as Activity).createPurchaseIntent(req)
-
         // Exactly one of the two listeners runs for the task; each reports to authBuild, so this
         // method returns before any result exists.
-        task
+        Iap.getIapClient(activity).createPurchaseIntent(req)
             .addOnSuccessListener(
                 PayPmsSuccessListener(
                     activity = activity,

@@ -1,6 +1,7 @@
 package cn.britelor.android.auth.hw
 
 import com.huawei.hmf.tasks.OnSuccessListener
+import com.huawei.hms.iap.entity.OrderStatusCode
 import com.huawei.hms.iap.entity.ProductInfo
 import com.huawei.hms.iap.entity.ProductInfoResult
 import kotlin.coroutines.Continuation
@@ -10,10 +11,10 @@ internal class PayProductQueryQueryRunSuccessListener(
     private val authBuild: AuthBuildForHW
 ) : OnSuccessListener<ProductInfoResult> {
     override fun onSuccess(result: ProductInfoResult) {
-        val r = kotlin.runCatching {
+        val r = runCatching {
             // A delivered result with a non-zero returnCode still counts as failure, so the
             // coroutine gets an exception carrying the code and message.
-            if (result.returnCode != 0) {
+            if (result.returnCode != OrderStatusCode.ORDER_STATE_SUCCESS) {
                 throw Exception("code: ${result.returnCode}  msg: ${result.errMsg}")
             }
 

@@ -1,8 +1,8 @@
 package cn.britelor.android.auth.hw
 
 import android.app.Activity
+import cn.britelor.android.auth.RYPriceType
 import com.huawei.hms.iap.entity.ProductInfo
-import kotlin.Pair
 
 /** 华为消耗型商品查询 */
 internal class ProductQueryConsumableResult(
@@ -17,7 +17,7 @@ internal class ProductQueryConsumableResult(
         return authBuild.payProductQueryQueryRun(
             pa = pa.first,
             productList = productListConsumable,
-            priceType = 0
+            priceType = RYPriceType.Consumable.code
         )
     }
 }

@@ -1,8 +1,8 @@
 package cn.britelor.android.auth.hw
 
 import android.app.Activity
+import cn.britelor.android.auth.RYPriceType
 import com.huawei.hms.iap.entity.ProductInfo
-import kotlin.Pair
 
 /** 华为非消耗型商品查询 */
 internal class ProductQueryNonConsumableResult(
@@ -17,7 +17,7 @@ internal class ProductQueryNonConsumableResult(
         return authBuild.payProductQueryQueryRun(
             pa = pa.first,
             productList = productListNonConsumable,
-            priceType = 1
+            priceType = RYPriceType.NonConsumable.code
         )
     }
 }

@@ -1,8 +1,8 @@
 package cn.britelor.android.auth.hw
 
 import android.app.Activity
+import cn.britelor.android.auth.RYPriceType
 import com.huawei.hms.iap.entity.ProductInfo
-import kotlin.Pair
 
 /** 华为订阅型商品查询 */
 internal class ProductQuerySubsResult(
@@ -17,7 +17,7 @@ internal class ProductQuerySubsResult(
         return authBuild.payProductQueryQueryRun(
             pa = pa.first,
             productList = productListSubs,
-            priceType = 2
+            priceType = RYPriceType.Subscription.code
         )
     }
 }

@@ -14,9 +14,8 @@ internal class PurchaseHistoryQuerySuccessListener(
 ) : OnSuccessListener<OwnedPurchasesResult> {
     override fun onSuccess(result: OwnedPurchasesResult) {
         val jsonArray = JSONArray().also { array ->
-            result.inAppPurchaseDataList.forEachIndexed { i: Int, s: String? ->
+            result.inAppPurchaseDataList.forEachIndexed { i: Int, inAppPurchaseData: String? ->
                 val inAppSignature = result.inAppSignature[i]
-                val inAppPurchaseData = s
 
                 // A record that fails to parse or serialize is logged and skipped; the remaining
                 // records are still returned.
